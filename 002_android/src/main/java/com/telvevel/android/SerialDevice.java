@@ -27,6 +27,10 @@ public class SerialDevice {
 	public SerialDevice() {
 	}
 
+	/**
+	 * Both streams wrap the same descriptor, so reads and writes go to one open device, and
+	 * closing either stream affects the other.
+	 */
 	public SerialDevice(FileDescriptor fd, SysMgr sMgr) {
 		mFileInputStream = new FileInputStream(fd);
 		mFileOutputStream = new FileOutputStream(fd);

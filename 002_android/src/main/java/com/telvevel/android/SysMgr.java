@@ -172,6 +172,8 @@ public class SysMgr {
 	}
 
 	static {
+		// The library must be loaded before init(), since init is native and cannot link until the
+		// library is present.
 		Log.d(TAG, "System.loadLibrary(\"libmsi\"):start");
 		System.loadLibrary("msi");
 		Log.d(TAG, "System.loadLibrary(\"libmsi\"):end");

@@ -285,6 +285,7 @@ public class SystemManager {
 	/**
 	 * install app.<br>
 	 * Sends a "pm install -r" request to the shell service by broadcast.<br>
+	 * Synchronized, so calls on the same instance run one at a time.
 	 * 
 	 * @param 1.apkFilePath : the apk file.<br>
 	 * @param 2.mContext : from your APK.<br>
@@ -1404,4 +1405,31 @@ public class SystemManager {
 	}
 
 	
+	/**
+	 * Always returns an empty string.
+	 */
+	public String getDeviceSerialNumber() {
+		return "";
+	}
+	
+	public void setPsensorThreadholdAction(Context mContext, int positon)
+			throws InvalidParameterException {
+	}
+	
+	/**
+	 * Always returns 20, whatever context is passed.
+	 */
+	public int getPsensorThreadholdAction(Context mContext) {
+		return 20;
+	}
+	
+	/**
+	 * Always reports true, whatever context is passed.
+	 */
+	public boolean isPsensorAutoWakeUpScreenEnabled(Context mContext) {
+		return true;
+	}
+	
+	public void setPsensorAutoWakeUpScreenEnabled(Context mContext, boolean isEnable) {
+	}
 }
