@@ -480,10 +480,10 @@ public class SystemManager {
 				redLed);
 		SysMgr.switchDevice(
 				"/sys/devices/soc0/soc/2100000.aips-bus/21a4000.i2c/i2c-1/1-0052/leds/LED_BLUE/brightness",
-				greenLed);
+				blueLed);
 		SysMgr.switchDevice(
 				"/sys/devices/soc0/soc/2100000.aips-bus/21a4000.i2c/i2c-1/1-0052/leds/LED_GREEN/brightness",
-				blueLed);
+				greenLed);
 			
 	}
 	
@@ -531,10 +531,10 @@ public class SystemManager {
 				redLed);
 		SysMgr.switchDevice(
 				"/sys/devices/soc0/soc/2100000.aips-bus/21a4000.i2c/i2c-1/1-0052/leds/LED_BLUE/brightness",
-				greenLed);
+				blueLed);
 		SysMgr.switchDevice(
 				"/sys/devices/soc0/soc/2100000.aips-bus/21a4000.i2c/i2c-1/1-0052/leds/LED_GREEN/brightness",
-				blueLed);
+				greenLed);
 			
 	}
 	
