@@ -135,6 +135,7 @@ public class SystemManager {
 			SerialDevice mBarcodeDevice = getSerialDevice("/dev/ttymxc2",9600);
 			
 			mOutputStream = mBarcodeDevice.getOutputStream();
+			mBarcodeInputStream = mBarcodeDevice.getInputStream();
 			mOutputStream.write(bytesORG) ;
 			barcodeData = readData();
 			return compareValue(barcodeData);
@@ -1190,12 +1191,12 @@ public class SystemManager {
 	}
 	
 	/**
-	 * Reads the wifi AP state and configuration; the AP state itself is not changed.<br>
+	 * Turns the wifi AP on with wifiConfig (the stored configuration where it is null), or off.<br>
 	 * 
 	 * @param 1.context : from your APK<br>
 	 * @param 2.wifiConfig : wifi Configuration Setting<br>
 	 * @param 3.enabled : on and off wifi Configuration ,true means on, false means off.<br>
-	 * @return always true<br>
+	 * @return whether the soft AP was started or stopped<br>
 	 */
 	
 	public boolean setWifiApEnabled(Context context, WifiConfiguration wifiConfig, boolean enabled) {
@@ -1206,7 +1207,8 @@ public class SystemManager {
 		
 		if(wifiConfig==null) wifiConfig = mWifiManager.getWifiApConfiguration();
 		
-		return true;
+		if(enabled) return mWifiManager.startSoftAp(wifiConfig);
+		return mWifiManager.stopSoftAp();
 	}
 	
 	/**
@@ -1406,30 +1408,39 @@ public class SystemManager {
 
 	
 	/**
-	 * Always returns an empty string.
+	 * The device serial number, as getDSN() reads it; "" where it can't be read.
 	 */
 	public String getDeviceSerialNumber() {
-		return "";
+		try {
+			return getDSN();
+		} catch (Exception e) {
+			return "";
+		}
 	}
 	
+	/**
+	 * The psensor threshold is kept in the global setting "psensor_threadhold_action".<br>
+	 */
 	public void setPsensorThreadholdAction(Context mContext, int positon)
 			throws InvalidParameterException {
+		Settings.Global.putStringForUser(mContext.getContentResolver(), "psensor_threadhold_action", Integer.toString(positon), 999);
 	}
 	
 	/**
-	 * Always returns 20, whatever context is passed.
+	 * Returns the stored psensor threshold, 20 where none is set.
 	 */
 	public int getPsensorThreadholdAction(Context mContext) {
-		return 20;
+		return Settings.Global.getInt(mContext.getContentResolver(), "psensor_threadhold_action", 20);
 	}
 	
 	/**
-	 * Always reports true, whatever context is passed.
+	 * Reports the stored wake-up switch, on where none is set.
 	 */
 	public boolean isPsensorAutoWakeUpScreenEnabled(Context mContext) {
-		return true;
+		return Settings.Global.getInt(mContext.getContentResolver(), "psensor_auto_wakeup_screen", 1) != 0;
 	}
 	
 	public void setPsensorAutoWakeUpScreenEnabled(Context mContext, boolean isEnable) {
+		Settings.Global.putStringForUser(mContext.getContentResolver(), "psensor_auto_wakeup_screen", isEnable ? "1" : "0", 999);
 	}
 }

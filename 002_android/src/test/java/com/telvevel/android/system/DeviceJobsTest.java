@@ -143,6 +143,16 @@ public class DeviceJobsTest {
 	}
 
 	@Test
+	public void barcodeScannerIsFoundByItsFourteenByteAnswer() throws Exception {
+		byte[] query = {0x7e, 0x00, 0x05, 0x01, 0x01, (byte) 0xf0, 0x08, 0x11, 0x11};
+		Future<byte[]> far = device("/dev/ttymxc2", query.length, new byte[14]);
+		assertTrue(manager.isBarCodeScannerExist());
+		assertArrayEquals(query, far.get());
+		device("/dev/ttymxc2", query.length, new byte[13]);
+		assertFalse(manager.isBarCodeScannerExist());
+	}
+
+	@Test
 	public void scannerFlashTorchAndPowerButton() throws Exception {
 		manager.triggerBarCodeScanner();
 		assertEquals("1", read("/proc/barcode_scanner_control/enable"));
@@ -254,10 +264,17 @@ public class DeviceJobsTest {
 		assertEquals(2, manager.getVehicleState());
 		node("/sys/devices/virtual/thermal/thermal_zone0/temp", "45500\n");
 		assertEquals(45.5f, manager.getSOCTemperature(), 0.001f);
-		node("/sys/fsl_otp/HW_OCOTP_GP1", "0x0001E240\n");
-		assertEquals("123456", manager.getDSN());
 		node("/sys/class/switch/dock/state", "0\n");
 		assertFalse(manager.isDocked());
+	}
+
+	@Test
+	public void deviceSerialNumberIsTheDsnOrEmpty() throws Exception {
+		node("/sys/fsl_otp/HW_OCOTP_GP1", "0x0001E240\n");
+		assertEquals("123456", manager.getDSN());
+		assertEquals("123456", manager.getDeviceSerialNumber());
+		Files.delete(Path.of(ROOT + "/sys/fsl_otp/HW_OCOTP_GP1"));
+		assertEquals("", manager.getDeviceSerialNumber());
 	}
 
 	@Test

@@ -141,6 +141,18 @@ public class SystemManagerTest {
 	}
 
 	@Test
+	public void psensorSettingsReadBackWithTheirDefaults() {
+		assertEquals(20, manager.getPsensorThreadholdAction(context));
+		assertTrue(manager.isPsensorAutoWakeUpScreenEnabled(context));
+		manager.setPsensorThreadholdAction(context, 35);
+		manager.setPsensorAutoWakeUpScreenEnabled(context, false);
+		assertEquals(35, manager.getPsensorThreadholdAction(context));
+		assertFalse(manager.isPsensorAutoWakeUpScreenEnabled(context));
+		manager.setPsensorAutoWakeUpScreenEnabled(context, true);
+		assertTrue(manager.isPsensorAutoWakeUpScreenEnabled(context));
+	}
+
+	@Test
 	public void unservedGpiosAndIntToBinary() {
 		assertEquals(-1, manager.getGpioInput(-1));
 		assertEquals(-1, manager.setGpioOutput(-1, 1));
