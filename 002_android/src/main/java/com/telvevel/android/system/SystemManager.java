@@ -367,7 +367,7 @@ public class SystemManager {
 		throw new Exception("please use api : uninstallAPP(String packageName,Context mContext)");
 	}
 	
-	private String ledPath = "/sys/devices/soc0/soc.0/2100000.aips-bus/21a4000.i2c/i2c-1/1-0052/";
+	private String ledPath = "/sys/devices/soc0/soc/2100000.aips-bus/21a4000.i2c/i2c-1/1-0052/";
 	private boolean shingMode=false;
 	private void setShingMode(boolean value){
 		shingMode = value;

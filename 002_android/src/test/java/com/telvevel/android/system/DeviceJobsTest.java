@@ -43,7 +43,7 @@ public class DeviceJobsTest {
 
 	private static final String ROOT = System.getenv("MSI_ROOT");
 	private static final String LEDS = "/sys/devices/soc0/soc/2100000.aips-bus/21a4000.i2c/i2c-1/1-0052/";
-	private static final String BLINK = "/sys/devices/soc0/soc.0/2100000.aips-bus/21a4000.i2c/i2c-1/1-0052/";
+	private static final String BLINK = LEDS;
 
 	private final Application context = RuntimeEnvironment.getApplication();
 	private final SystemManager manager = new SystemManager(context);
