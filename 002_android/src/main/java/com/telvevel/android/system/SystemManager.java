@@ -1244,10 +1244,10 @@ public class SystemManager {
 		 
 		 isWPA2 = mWifiConfig.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA2_PSK);   // 4
 		 if(mWifiConfig.SSID != null && mWifiConfig.SSID.length()==0 ||
-				 (isWPA2 && mWifiConfig.preSharedKey.length()>8)||
+				 (isWPA2 && mWifiConfig.preSharedKey.length()<8)||
 				 mWifiConfig.SSID != null && 
 				 Charset.forName("UTF-8").encode(mWifiConfig.SSID).limit()>32){
-			 throw new InvalidParameterException("Ssid length must < 32|| password length must <8 ");
+			 throw new InvalidParameterException("Ssid length must < 32|| password length must >= 8 ");
 		 }
 		 return true;
 	}

@@ -125,12 +125,12 @@ public class SystemManagerTest {
 	public void wifiApConfigurationIsStoredAfterValidation() {
 		assertEquals(context.getSystemService(WifiManager.class).getWifiApState(),
 				manager.getWifiApState(context));
-		manager.updateWifiApConfiguration(context, config("dock-ap", "12345678"));
+		manager.updateWifiApConfiguration(context, config("dock-ap", "dock-ap-password"));
 		assertEquals("dock-ap", manager.getWifiApConfiguration(context).SSID);
 
 		String tooLong = "ssid-of-thirty-three-bytes-long!!";
 		for (WifiConfiguration bad : new WifiConfiguration[] {config("", "12345678"),
-				config(tooLong, "12345678"), config("dock-ap", "123456789")}) {
+				config(tooLong, "12345678"), config("dock-ap", "1234567")}) {
 			try {
 				manager.updateWifiApConfiguration(context, bad);
 				fail(bad.SSID + "/" + bad.preSharedKey);
