@@ -960,18 +960,18 @@ public class SystemManager {
 					char la_a;
 					ls_return="";
 		        	
-	        		// each group of five characters holds two 2-digit character codes followed by a separator
+	        		// each group of five characters holds two 2-digit hex character codes followed by a separator
 	        		for(int j=0; j<ls_str.length();j++) {		
 	        			if(j%5==0) {ls_a=ls_str.substring(j,j+1);
 	        			}else if(j%5==1){
 	        				ls_a = ls_a+ls_str.substring(j,j+1);
-	        				li_a = Integer.parseInt(ls_a);
+	        				li_a = Integer.parseInt(ls_a, 16);
 	        				la_a= (char) li_a;
 	        				ls_a = Character.toString(la_a);
 	        				ls_return = ls_return+ls_a;
 	        			}else if(j%5==2){ls_a=ls_str.substring(j,j+1);
 	        			}else if(j%5==3){ls_a = ls_a+ls_str.substring(j,j+1);
-							li_a = Integer.parseInt(ls_a);
+							li_a = Integer.parseInt(ls_a, 16);
 							la_a= (char) li_a;
 							ls_a = Character.toString(la_a);
 							ls_return = ls_return+ls_a;

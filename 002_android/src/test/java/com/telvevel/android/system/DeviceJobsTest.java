@@ -323,7 +323,7 @@ public class DeviceJobsTest {
 	@Test
 	public void cradleSerialNumberComesFromTheDockEeprom() throws Exception {
 		node("/sys/class/switch/dock/state", "0\n");
-		node("/dock_eeprom", "ffff ".repeat(248) + "6879 6775 4849 5051 5253 5455 5657 4849\n");
+		node("/dock_eeprom", "ffff ".repeat(248) + "444f 434b 3031 3233 3435 3637 3839 3031\n");
 		assertEquals("Unknown", manager.getCradleSerialNumber());
 		node("/sys/class/switch/dock/state", "1\n");
 		assertEquals("DOCK012345678", manager.getCradleSerialNumber());
