@@ -138,6 +138,7 @@ public class SystemManager {
 			mBarcodeInputStream = mBarcodeDevice.getInputStream();
 			mOutputStream.write(bytesORG) ;
 			barcodeData = readData();
+			mBarcodeDevice.close();
 			return compareValue(barcodeData);
 		}catch (Exception ex) {ex.printStackTrace();}
 		
@@ -803,6 +804,7 @@ public class SystemManager {
 				tmpStr = tmpStr.substring(0,1);						
 				android.util.Log.d(TAG, "tmpStr.substring(0,1)="+tmpStr);	
 				if(tmpStr.equals("1")){
+						SysMgr.nativeSetProp("excuteSystemCmd","chmod -R 660 "+devicePath);
 						return true;
 
 				}
@@ -1306,6 +1308,8 @@ public class SystemManager {
 							else{ls_result=ls_result+"\n"+result.trim();}
 						}
 					}
+					br.close();
+					p.destroy();
 					value = Integer.parseInt(ls_result);
 			}catch(Exception e){
 				android.util.Log.d("getGpioInputException", e.getMessage());
