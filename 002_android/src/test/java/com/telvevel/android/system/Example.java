@@ -3,9 +3,6 @@ package com.telvevel.android.system;
 import android.content.Context;
 import android.provider.Settings;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,19 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Example {
 
-	private static void deviceNode(String path, String content) throws Exception {
-		Path node = Path.of(System.getenv("MSI_ROOT") + path);
-		Files.createDirectories(node.getParent());
-		Files.writeString(node, content);
-	}
-
 	@Test
 	public void run() throws Exception {
 		// The device's part.
-		deviceNode("/sys/class/switch/dock/state", "1\n");
-		deviceNode("/sys/class/power_supply/bq27500-0/status", "Charging\n");
-		deviceNode("/sys/devices/virtual/thermal/thermal_zone0/temp", "41250\n");
-		deviceNode("/sys/fsl_otp/HW_OCOTP_GP1", "0x3ADE68B1\n");
+		DeviceJobsTest.node("/sys/class/switch/dock/state", "1\n");
+		DeviceJobsTest.node("/sys/class/power_supply/bq27500-0/status", "Charging\n");
+		DeviceJobsTest.node("/sys/devices/virtual/thermal/thermal_zone0/temp", "41250\n");
+		DeviceJobsTest.node("/sys/fsl_otp/HW_OCOTP_GP1", "0x3ADE68B1\n");
 
 		// The app's part.
 		Context context = RuntimeEnvironment.getApplication();
