@@ -30,10 +30,10 @@ public class SysMgr {
 					int hour, int minute, int second);
 
 	public static native void nativeSetGPIO(String bank, int gpioNum,
-					String value, int temp);
+					String direction, int value);
 
-	public static native int nativeGetGPIOValue(String bank, int value1,
-					String value2);
+	public static native int nativeGetGPIOValue(String bank, int gpioNum,
+					String direction);
 
 	public static native void init();
 
@@ -124,11 +124,7 @@ public class SysMgr {
 	}
 
 	public SerialDevice getSerialDevice() {
-		if (mSerialDevice != null) {
-			return mSerialDevice;
-		} else {
-			return null;
-		}
+		return mSerialDevice;
 	}
 
 	/**
