@@ -492,10 +492,10 @@ public class SystemManager {
 	/**This method is to determine the MS5762.<br>
 	 * On MS5762 the LED blinking is switched off unless shing mode is set.<br>
 	 * */
-	private void isMS5762() throws SecurityException, IOException,
+	private void disableBlinkOnMS5762() throws SecurityException, IOException,
 			InvalidParameterException, Exception {
 		String productNo = SystemProperties.get("ro.build.product");
-		android.util.Log.d(TAG, "isMS5762() : productNo="+productNo);
+		android.util.Log.d(TAG, "disableBlinkOnMS5762() : productNo="+productNo);
 		if(productNo.equals("ms5762") && !isShingMode())
 		{
 			SysMgr.switchDevice(ledPath+"enable", 0);
@@ -506,7 +506,7 @@ public class SystemManager {
 	 * */
 	public void setGreenLedBrightness(int value) throws SecurityException, IOException,
 	InvalidParameterException, Exception {
-		isMS5762();
+		disableBlinkOnMS5762();
 		setChargerLedBrightness(value);
 	}
 	
@@ -566,7 +566,7 @@ public class SystemManager {
 			throw new Exception(" invalidate paramater ( 0 <= paramater <= 255) ");
 		}
 		
-		isMS5762();
+		disableBlinkOnMS5762();
 		SysMgr.switchDevice(
 				"/sys/devices/soc0/soc/2100000.aips-bus/21a4000.i2c/i2c-1/1-0052/leds/LED_GREEN/brightness",
 				0);
@@ -585,7 +585,7 @@ public class SystemManager {
 			throw new Exception(" invalidate paramater ( 0 <= paramater <= 255) ");
 		}
 		
-		isMS5762();
+		disableBlinkOnMS5762();
 		SysMgr.switchDevice(
 				"/sys/devices/soc0/soc/2100000.aips-bus/21a4000.i2c/i2c-1/1-0052/leds/LED_GREEN/brightness",
 				0);
@@ -698,15 +698,15 @@ public class SystemManager {
 		android.util.Log.d(TAG, "isDocked: ");
 		String path = "/sys/class/switch/dock/state";
 		String value = "";
-		boolean charging =false;		
+		boolean docked =false;		
 	
 		value = getDeviceState(path);
 		if(value.length()>0){
 			if(Integer.parseInt(value.trim())==1){
-				charging = true;
+				docked = true;
 			}
 		}
-		return charging;
+		return docked;
 	}
 	/**
 	 * checking HeadphoneExist<br>
@@ -714,7 +714,7 @@ public class SystemManager {
 	 */
 	public boolean isHeadphoneExist () throws SecurityException, IOException,InvalidParameterException{
 		android.util.Log.d(TAG, "isHeadphoneExist: ");
-		boolean charging =false;	
+		boolean exist =false;	
 		
 		// GPIO 11 reads low while a headphone is plugged in
 		int gpio = 0;
@@ -723,10 +723,10 @@ public class SystemManager {
 				11,
 				"in");
 		if(0 == gpio){
-			charging = true;
+			exist = true;
 		}
 
-		return charging;
+		return exist;
 	}
 	
 	/**
@@ -825,16 +825,16 @@ public class SystemManager {
 	@SuppressWarnings("deprecation")
 	public void setLineOutEnabled(Context mContext,boolean isOn)
 			throws SecurityException, IOException, InvalidParameterException{
-		String ms5766 = SystemProperties.get("ro.build.product", "");
+		String productNo = SystemProperties.get("ro.build.product", "");
 		
 		if(isOn){
-			if(ms5766.equals(PROJECT_MS5766)){		
+			if(productNo.equals(PROJECT_MS5766)){		
 				Settings.Global.putStringForUser(mContext.getContentResolver(), "lineout_en", "1",999);
 			}
 			SysMgr.switchDevice("/proc/audio_control/lineout_en",1);
 			
 		}else{
-			if(ms5766.equals(PROJECT_MS5766)){	
+			if(productNo.equals(PROJECT_MS5766)){	
 				Settings.Global.putStringForUser(mContext.getContentResolver(), "lineout_en", "0",999);
 			}
 			SysMgr.switchDevice("/proc/audio_control/lineout_en",0);
@@ -844,8 +844,8 @@ public class SystemManager {
 	}
 	public void setLineOutEnabled(boolean isOn)
 			throws SecurityException, IOException, InvalidParameterException{
-		String ms5766 = SystemProperties.get("ro.build.product", "");
-		if(ms5766.equals(PROJECT_MS5766)){
+		String productNo = SystemProperties.get("ro.build.product", "");
+		if(productNo.equals(PROJECT_MS5766)){
 			throw new InvalidParameterException(" invalidate method : you must using setLineOutEnabled(Context mContext ,boolean isOn)");
 		}else{
 			setLineOutEnabled(null,isOn);
@@ -993,7 +993,7 @@ public class SystemManager {
 	 * check if the device is docked.<br>
 	 */
     private boolean isDock() {
-		int mpout = 0;
+		int state = 0;
 		
 		try {
 			String excuteSystemCmd = "chmod -R 666 " + DOCK_STATE_PATH;
@@ -1003,17 +1003,17 @@ public class SystemManager {
 			android.util.Log.d(TAG, "isDock() : returnValue=" + returnValue);
 			
 			if(returnValue!=null && !returnValue.equals("ERROR") && returnValue.length() >0){
-				mpout = Integer.valueOf(returnValue.trim());
+				state = Integer.valueOf(returnValue.trim());
 			}
-			android.util.Log.d(TAG, "isDock() : state=" + mpout);
+			android.util.Log.d(TAG, "isDock() : state=" + state);
 		} catch (Exception ex) {
 			android.util.Log.e(TAG, "", ex);
 			ex.printStackTrace();
-			mpout = 0;
+			state = 0;
 		}
 		String excuteSystemCmd = "chmod -R 660 " + DOCK_STATE_PATH;
 		SysMgr.nativeSetProp("excuteSystemCmd",excuteSystemCmd);
-		return mpout == 1 ? true : false;
+		return state == 1 ? true : false;
 	}
 	/**
 	 *  setTorchLedEnabled<br>
