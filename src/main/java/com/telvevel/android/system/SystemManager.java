@@ -696,7 +696,7 @@ public class SystemManager {
 	
 	public boolean isDocked() throws SecurityException, IOException,InvalidParameterException{
 		android.util.Log.d(TAG, "isDocked: ");
-		String path = "/sys/class/switch/dock/state";
+		String path = DOCK_STATE_PATH;
 		String value = "";
 		boolean docked =false;		
 	
@@ -785,7 +785,6 @@ public class SystemManager {
 
 		if(tmpStr!=null && !tmpStr.equals("ERROR") && tmpStr.length() >0){
 			tmpStr = tmpStr.trim();
-			tmpStr = tmpStr.trim() ; 
 			android.util.Log.d(TAG, "/proc/battery/statusflag=="+tmpStr);
 			
 			if(tmpStr.indexOf("\n")!=-1){
@@ -1013,7 +1012,7 @@ public class SystemManager {
 		}
 		String excuteSystemCmd = "chmod -R 660 " + DOCK_STATE_PATH;
 		SysMgr.nativeSetProp("excuteSystemCmd",excuteSystemCmd);
-		return state == 1 ? true : false;
+		return state == 1;
 	}
 	/**
 	 *  setTorchLedEnabled<br>
@@ -1169,9 +1168,7 @@ public class SystemManager {
 	 * */
 	public WifiConfiguration getWifiApConfiguration(Context context) {
 		WifiManager mWifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-		WifiConfiguration mWifiConfig = mWifiManager.getWifiApConfiguration();
-			
-		return mWifiConfig;
+		return mWifiManager.getWifiApConfiguration();
 	}
 	
 	/**
@@ -1179,9 +1176,7 @@ public class SystemManager {
 	 * */
 	public int getWifiApState(Context context) {
 		WifiManager mWifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
-		int wifiApState = mWifiManager.getWifiApState();
-		
-		return wifiApState;
+		return mWifiManager.getWifiApState();
 	}
 	
 	/**
@@ -1244,7 +1239,7 @@ public class SystemManager {
 	private boolean validate(WifiConfiguration mWifiConfig) {
 		boolean isWPA2 = false;
 		 
-		 isWPA2 = mWifiConfig.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA2_PSK);   // 4
+		 isWPA2 = mWifiConfig.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA2_PSK);
 		 if(mWifiConfig.SSID != null && mWifiConfig.SSID.length()==0 ||
 				 (isWPA2 && mWifiConfig.preSharedKey.length()<8)||
 				 mWifiConfig.SSID != null && 
