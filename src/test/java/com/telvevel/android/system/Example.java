@@ -10,8 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The library's example, run with {@code mvn -B test -Dtest=Example}: an app makes a
- * SystemManager with its Context and calls a few jobs. The device is played by the stand-in
- * libmsi, whose nodes under MSI_ROOT are written first.
+ * SystemManager with its Context and calls a few of its methods. The device is played by the
+ * stand-in libmsi, whose nodes under MSI_ROOT are written first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
@@ -19,10 +19,10 @@ public class Example {
 	@Test
 	public void run() throws Exception {
 		// The device's part.
-		DeviceJobsTest.node("/sys/class/switch/dock/state", "1\n");
-		DeviceJobsTest.node("/sys/class/power_supply/bq27500-0/status", "Charging\n");
-		DeviceJobsTest.node("/sys/devices/virtual/thermal/thermal_zone0/temp", "41250\n");
-		DeviceJobsTest.node("/sys/fsl_otp/HW_OCOTP_GP1", "0x3ADE68B1\n");
+		SystemManagerDeviceTest.node("/sys/class/switch/dock/state", "1\n");
+		SystemManagerDeviceTest.node("/sys/class/power_supply/bq27500-0/status", "Charging\n");
+		SystemManagerDeviceTest.node("/sys/devices/virtual/thermal/thermal_zone0/temp", "41250\n");
+		SystemManagerDeviceTest.node("/sys/fsl_otp/HW_OCOTP_GP1", "0x3ADE68B1\n");
 
 		// The app's part.
 		Context context = RuntimeEnvironment.getApplication();

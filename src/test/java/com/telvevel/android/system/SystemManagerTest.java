@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The jobs of SystemManager that keep to the Android framework and never reach SysMgr. */
+/** The calls of SystemManager that keep to the Android framework and never reach SysMgr. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemManagerTest {
 

@@ -35,15 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 /**
- * The jobs that go through SysMgr to the device, here the stand-in libmsi: each test writes the
- * device's nodes under MSI_ROOT and reads back what the job wrote there.
+ * The calls that go through SysMgr to the device, here the stand-in libmsi: each test writes the
+ * device's nodes under MSI_ROOT and reads back what the call wrote there.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
+public class SystemManagerDeviceTest {
 
 	private static final String ROOT = System.getenv("MSI_ROOT");
 	private static final String LEDS = "/sys/devices/soc0/soc/2100000.aips-bus/21a4000.i2c/i2c-1/1-0052/";
-	private static final String BLINK = LEDS;
 
 	private final Application context = RuntimeEnvironment.getApplication();
 	private final SystemManager manager = new SystemManager(context);
@@ -213,9 +212,9 @@ public class DeviceJobsTest {
 		assertEquals("60", led("BTN"));
 
 		manager.setLedBrightness(1, 2, 3);
-		assertEquals("1 2 3 0", led("RED") + " " + led("GREEN") + " " + led("BLUE") + " " + read(BLINK + "enable"));
+		assertEquals("1 2 3 0", led("RED") + " " + led("GREEN") + " " + led("BLUE") + " " + read(LEDS + "enable"));
 		manager.setLedBrightness(4, 5, 6, 10, 20, 30, 40);
-		assertEquals("4 5 6 1", led("RED") + " " + led("GREEN") + " " + led("BLUE") + " " + read(BLINK + "enable"));
+		assertEquals("4 5 6 1", led("RED") + " " + led("GREEN") + " " + led("BLUE") + " " + read(LEDS + "enable"));
 
 		assertRefused("255", () -> manager.setRedLedBrightness(256), () -> manager.setGreenLedBrightness(-1),
 				() -> manager.setBlueLedBrightness(256), () -> manager.setButtonBackLight(-1),
@@ -225,11 +224,11 @@ public class DeviceJobsTest {
 	@Test
 	public void blinkingLedsCheckTheirTimesAndSetTheBlinkNodes() throws Exception {
 		manager.setRedLedBrightness(1, 10, 20, 30, 40);
-		assertEquals("10 20 30 40 1", read(BLINK + "r_edge") + " " + read(BLINK + "on_level") + " "
-				+ read(BLINK + "f_edge") + " " + read(BLINK + "off_level") + " " + read(BLINK + "enable"));
+		assertEquals("10 20 30 40 1", read(LEDS + "r_edge") + " " + read(LEDS + "on_level") + " "
+				+ read(LEDS + "f_edge") + " " + read(LEDS + "off_level") + " " + read(LEDS + "enable"));
 		assertEquals("1 0 0", led("RED") + " " + led("GREEN") + " " + led("BLUE"));
 		manager.setBlueLedBrightness(0, 0, 0, 0, 0);
-		assertEquals("0", read(BLINK + "enable"));
+		assertEquals("0", read(LEDS + "enable"));
 
 		assertRefused("rasing time", () -> manager.setGreenLedBrightness(1, 101, 0, 0, 0));
 		assertRefused("\"on\" Stage time", () -> manager.setGreenLedBrightness(1, 0, -1, 0, 0));
@@ -240,12 +239,12 @@ public class DeviceJobsTest {
 	@Test
 	public void ms5762StopsBlinkingUnlessABlinkWasSet() throws Exception {
 		ShadowSystemProperties.override("ro.build.product", "ms5762");
-		node(BLINK + "enable", "1");
+		node(LEDS + "enable", "1");
 		manager.setRedLedBrightness(5);
-		assertEquals("0", read(BLINK + "enable"));
+		assertEquals("0", read(LEDS + "enable"));
 		manager.setRedLedBrightness(1, 0, 0, 0, 0);
 		manager.setRedLedBrightness(5);
-		assertEquals("1", read(BLINK + "enable"));
+		assertEquals("1", read(LEDS + "enable"));
 	}
 
 	@Test
