@@ -61,6 +61,11 @@ public class SystemManagerDeviceTest {
 		return read(LEDS + "leds/LED_" + name + "/brightness");
 	}
 
+	/** The red, green and blue brightness, in that order. */
+	private static String colours() throws IOException {
+		return led("RED") + " " + led("GREEN") + " " + led("BLUE");
+	}
+
 	private static String gpio(int n) throws IOException {
 		return read("/sys/class/gpio/gpio" + n + "/direction") + " " + read("/sys/class/gpio/gpio" + n + "/value");
 	}
@@ -199,22 +204,22 @@ public class SystemManagerDeviceTest {
 	@Test
 	public void singleColourLedsLightOneColourInRange() throws Exception {
 		manager.setRedLedBrightness(10);
-		assertEquals("10 0 0", led("RED") + " " + led("GREEN") + " " + led("BLUE"));
+		assertEquals("10 0 0", colours());
 		manager.setGreenLedBrightness(20);
-		assertEquals("0 20 0", led("RED") + " " + led("GREEN") + " " + led("BLUE"));
+		assertEquals("0 20 0", colours());
 		manager.setBlueLedBrightness(30);
-		assertEquals("0 0 30", led("RED") + " " + led("GREEN") + " " + led("BLUE"));
+		assertEquals("0 0 30", colours());
 		manager.setChargerLedBrightness(40);
-		assertEquals("0 40 0", led("RED") + " " + led("GREEN") + " " + led("BLUE"));
+		assertEquals("0 40 0", colours());
 		manager.setButtonLedBrightness(50);
 		assertEquals("50", led("BTN"));
 		manager.setButtonBackLight(60);
 		assertEquals("60", led("BTN"));
 
 		manager.setLedBrightness(1, 2, 3);
-		assertEquals("1 2 3 0", led("RED") + " " + led("GREEN") + " " + led("BLUE") + " " + read(LEDS + "enable"));
+		assertEquals("1 2 3 0", colours() + " " + read(LEDS + "enable"));
 		manager.setLedBrightness(4, 5, 6, 10, 20, 30, 40);
-		assertEquals("4 5 6 1", led("RED") + " " + led("GREEN") + " " + led("BLUE") + " " + read(LEDS + "enable"));
+		assertEquals("4 5 6 1", colours() + " " + read(LEDS + "enable"));
 
 		assertRefused("255", () -> manager.setRedLedBrightness(256), () -> manager.setGreenLedBrightness(-1),
 				() -> manager.setBlueLedBrightness(256), () -> manager.setButtonBackLight(-1),
@@ -226,7 +231,7 @@ public class SystemManagerDeviceTest {
 		manager.setRedLedBrightness(1, 10, 20, 30, 40);
 		assertEquals("10 20 30 40 1", read(LEDS + "r_edge") + " " + read(LEDS + "on_level") + " "
 				+ read(LEDS + "f_edge") + " " + read(LEDS + "off_level") + " " + read(LEDS + "enable"));
-		assertEquals("1 0 0", led("RED") + " " + led("GREEN") + " " + led("BLUE"));
+		assertEquals("1 0 0", colours());
 		manager.setBlueLedBrightness(0, 0, 0, 0, 0);
 		assertEquals("0", read(LEDS + "enable"));
 
